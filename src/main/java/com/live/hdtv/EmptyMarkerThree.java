@@ -1,0 +1,3 @@
+package com.live.hdtv;
+
+public final class EmptyMarkerThree {}

@@ -1,0 +1,7 @@
+package com.live.hdtv;
+
+public interface onYesOnclickListener {
+
+    public void onYesClick();
+
+}
