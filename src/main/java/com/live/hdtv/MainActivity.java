@@ -49,14 +49,10 @@ import com.live.hdtv.Utils.ReadJSONFile;
 import com.live.hdtv.Utils.Tv;
 import com.live.hdtv.Utils.TvAdapter;
 import com.live.hdtv.Utils.TvAdapter2;
-import com.live.hdtv.Utils.setAdapter;
 import com.live.hdtv.media.ExoMedia;
 import com.live.hdtv.net.FetchWebpageTask;
 import com.live.hdtv.net.Jrnba;
-import com.live.hdtv.net.MgAikan;
 import com.live.hdtv.net.NetGetWebData;
-import com.live.hdtv.net.NetworkData;
-import com.live.hdtv.net.NetworkReader;
 import com.live.hdtv.net.TvTools;
 import com.live.hdtv.net.Utils;
 import com.live.hdtv.net.VideoServer;
@@ -178,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
     private List<Tv> listfavor = new ArrayList<>();
     private List<Tv> scrlist = new ArrayList<>();
     private String[] histvaddrarr, tvaddrarr;
-    private setAdapter scradapter;
+    private TvAdapter scradapter;
     private TextView time;
     private int select = 0, position, HideText = 4;
     private boolean playFlag;
@@ -485,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
         tvAdapter2.notifyDataSetChanged();
         tvAdapter2.setSelection(ll_tv2, readConfig("ll2_tvselect", ll2_tvselect));
         //右边
-        setAdapter rradapter = new setAdapter(MainActivity.this, listset);
+        TvAdapter rradapter = new TvAdapter(MainActivity.this, listset);
         rr_tv.setAdapter(rradapter); //listset是右侧设置菜单的内容
 
         rradapter.setSelectItem(0); //默认选中0对应信号源
@@ -505,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        scradapter = new setAdapter(MainActivity.this, scrlist);
+        scradapter = new TvAdapter(MainActivity.this, scrlist);
         scradapter.setSelectItem(readConfig("rr2_tvselect", 0));
         scradapter.notifyDataSetChanged();
 
@@ -522,7 +518,7 @@ public class MainActivity extends AppCompatActivity {
                 switch (rr_tvselect) {
 
                     case 0: //信号源
-                        scradapter = new setAdapter(MainActivity.this, scrlist);
+                        scradapter = new TvAdapter(MainActivity.this, scrlist);
                         rr_tv2.setAdapter(scradapter);
                         scradapter.setSelectItem(selsource);
                         scradapter.notifyDataSetChanged();
@@ -530,7 +526,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
 
                     case 1: //解码
-                        scradapter = new setAdapter(MainActivity.this, listcode);
+                        scradapter = new TvAdapter(MainActivity.this, listcode);
                         rr_tv2.setAdapter(scradapter);
                         scradapter.setSelectItem(selcode - 1);
                         scradapter.notifyDataSetChanged();
@@ -538,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
 
                     case 2: //画面比例
-                        scradapter = new setAdapter(MainActivity.this, listscale);
+                        scradapter = new TvAdapter(MainActivity.this, listscale);
                         rr_tv2.setAdapter(scradapter);
                         scradapter.setSelectItem(selscale);
                         scradapter.notifyDataSetChanged();
@@ -549,21 +545,21 @@ public class MainActivity extends AppCompatActivity {
                         showWifiDialog();
                         break;
                     case 4: //历史记录清除
-                        scradapter = new setAdapter(MainActivity.this, listcache);
+                        scradapter = new TvAdapter(MainActivity.this, listcache);
                         rr_tv2.setAdapter(scradapter);
                         scradapter.setSelectItem(selcache);
                         scradapter.notifyDataSetChanged();
 
                         break;
                     case 5: //自定义清除
-                        scradapter = new setAdapter(MainActivity.this, listclear);
+                        scradapter = new TvAdapter(MainActivity.this, listclear);
                         rr_tv2.setAdapter(scradapter);
                         scradapter.setSelectItem(selclear);
                         scradapter.notifyDataSetChanged();
 
                         break;
                     case 6: //收藏清除
-                        scradapter = new setAdapter(MainActivity.this, listfavor);
+                        scradapter = new TvAdapter(MainActivity.this, listfavor);
                         rr_tv2.setAdapter(scradapter);
                         scradapter.setSelectItem(selfavor);
                         scradapter.notifyDataSetChanged();
@@ -945,7 +941,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                 }
-                scradapter = new setAdapter(MainActivity.this, scrlist);
+                scradapter = new TvAdapter(MainActivity.this, scrlist);
                 rr_tv2.setAdapter(scradapter);
                 scradapter.setSelectItem(0);
                 scradapter.notifyDataSetChanged();
@@ -1502,7 +1498,7 @@ public class MainActivity extends AppCompatActivity {
                         } else if (u.contains("migutv")) {
                             u = u + "&" + TvTools.mgrandip() + "&" + TvTools.mgcheck(u.replace("localtv://migutv&", "").trim());
                         } else if (u.contains("mgaikan")) {
-                            u = u + "&" + MgAikan.mgrandip() + "&" + TvTools.mgcheck(u.replace("localtv://mgaikan&", "").trim());
+                            u = u + "&" + TvTools.mgrandip() + "&" + TvTools.mgcheck(u.replace("localtv://mgaikan&", "").trim());
                         } else if (u.contains("migutytv")) {
                             u = u + "&" + TvTools.mgrandip();
                         } else if (u.contains("mktv")) {
@@ -1778,7 +1774,7 @@ public class MainActivity extends AppCompatActivity {
         if (originalBrightness != -1) {
             setScreenBrightness(originalBrightness);
         }
-        if (wakeLock != null) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
         if (pool != null) {
@@ -2142,8 +2138,8 @@ public class MainActivity extends AppCompatActivity {
                             comein = "http://" + comein;
                         }
                         if (isValid(comein)) {
-                            new NetworkReader()
-                                    .readFromNetwork(comein, "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:121.0) Gecko/20100101 Firefox/121.0")
+                            new NetGetWebData()
+                                    .readFromNetwork(comein, "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:121.0) Gecko/20100101 Firefox/121.0", null)
                                     .subscribeOn(Schedulers.io()) // 在IO线程执行网络请求
                                     .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                                     .subscribe(new Observer<String>() {
@@ -2303,8 +2299,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void getwebdata(String url, int count) {
-        new NetworkReader()
-                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/128.0.0.0 Safari/537.36")
+        new NetGetWebData()
+                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/128.0.0.0 Safari/537.36", null)
                 .subscribeOn(Schedulers.io()) // 在IO线程执行网络请求
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                 .subscribe(new Observer<String>() {
@@ -2367,8 +2363,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void getwebdata2(String url, int count) {
-        new NetworkReader()
-                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36")
+        new NetGetWebData()
+                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36", null)
                 .subscribeOn(Schedulers.io()) // 在IO线程执行网络请求
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                 .subscribe(new Observer<String>() {
@@ -2501,8 +2497,8 @@ public class MainActivity extends AppCompatActivity {
     public String TAG = "测试中";
 
     public void getcityString(String url) {
-        new NetworkData()
-                .readFromNetdata(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36")
+        new NetGetWebData()
+                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36", null)
                 .subscribeOn(Schedulers.io()) // 在IO线程执行网络请求
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                 .subscribe(new Observer<String>() {
@@ -2534,8 +2530,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void getmktv(String url, int count) {
-        new NetworkReader()
-                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36")
+        new NetGetWebData()
+                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36", null)
                 .subscribeOn(Schedulers.io()) // 在IO线程执行网络请求
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                 .subscribe(new Observer<String>() {
@@ -2563,8 +2559,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void getcitynumber(String url) {
-        new NetworkData()
-                .readFromNetdata(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36")
+        new NetGetWebData()
+                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36", null)
                 .subscribeOn(Schedulers.io()) // 在IO线程执行网络请求
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                 .subscribe(new Observer<String>() {
@@ -2629,8 +2625,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void getwebdataqmh(String url, int count) {
-        new NetworkReader()
-                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36")
+        new NetGetWebData()
+                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36", null)
                 .subscribeOn(Schedulers.io()) // 在IO线程执行网络请求
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                 .subscribe(new Observer<String>() {
@@ -2703,8 +2699,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void getwebdata789(String url, int count) {
-        new NetworkReader()
-                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36")
+        new NetGetWebData()
+                .readFromNetwork(url, "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36", null)
                 .subscribeOn(Schedulers.io()) // 在IO线程执行网络请求
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                 .subscribe(new Observer<String>() {
