@@ -3,41 +3,24 @@ package com.live.hdtv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
-import com.live.hdtv.Utils.Tv;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.song.demo.R;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private ActivityController<MainActivity> controller;
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
+public class StartTest extends AppTestBase {
 
     @Test
     public void startShowsCategoriesAndServesTheTransferPage() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ListView categories = controller.get().findViewById(R.id.ll_tv);
-        int n = categories.getAdapter().getCount();
-        assertEquals(18, n);
-        assertEquals("央视频道", ((Tv) categories.getAdapter().getItem(0)).getTvname());
-        assertEquals("历史记录", ((Tv) categories.getAdapter().getItem(n - 2)).getTvname());
-        assertEquals("收藏频道", ((Tv) categories.getAdapter().getItem(n - 1)).getTvname());
+        start();
+        List<String> categories = names(R.id.ll_tv);
+        assertEquals(18, categories.size());
+        assertEquals("央视频道", categories.get(0));
+        assertEquals("历史记录", categories.get(16));
+        assertEquals("收藏频道", categories.get(17));
         try (InputStream in = new URL("http://localhost:8088/").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("multipart/form-data"));
         }
