@@ -2639,11 +2639,11 @@ public class MainActivity extends AppCompatActivity {
                     public void onNext(String str) {
                         int index = count;
                         List<String> list = new ArrayList<>();
-                        JSONArray jsonArray = null;
+                        JSONArray jsonArray = new JSONArray();
                         if (!str.isEmpty()) {
                             try {
                                 JSONObject jobject = new JSONObject(str);
-                                jsonArray = jobject.optJSONObject("data").optJSONArray("list");
+                                jsonArray = jobject.getJSONObject("data").getJSONArray("list");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -2712,6 +2712,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onNext(String result) {
                         int count = 0;
+                        if (result.indexOf("搜索") < 0 || result.indexOf("end") - 20 < result.indexOf("搜索") + 8) {
+                            return; //页面中没有频道列表
+                        }
                         String[] lines = result.substring(result.indexOf("搜索") + 8, result.indexOf("end") - 20).split("</li><li>");
                         for (String task : lines) {
                             count = count + 1;
