@@ -38,10 +38,8 @@ public abstract class AppTestBase {
     protected final File hdtv = new File(Environment.getExternalStorageDirectory(), "HDTV");
 
     @Before
-    public void resetChoices() {
+    public void resetDecoderChoice() {
         MainActivity.selcode = 2;
-        MainActivity.citycode = "";
-        MainActivity.citystring = "";
     }
 
     @After
