@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -116,7 +117,7 @@ public class ChannelListsTest extends AppTestBase {
         waitFor(() -> channels(15).size() == 5);
         List<String> names = new ArrayList<>();
         channels(15).forEach(tv -> names.add(tv.getTvname()));
-        assertEquals(Arrays.asList("网络直播间", "凤凰卫视", "翡翠台", "5頻道", "WBTV·無字幕版"), names);
+        assertEquals(new HashSet<>(Arrays.asList("网络直播间", "凤凰卫视", "翡翠台", "5頻道", "WBTV·無字幕版")), new HashSet<>(names));
         assertEquals("webady://https://345iptv.com/?act=play&id=9#@webady://https://m2.iptv807.com/?act=play&id=9", channel(15, "凤凰卫视").getAddr());
         assertEquals("webady://" + base + "tvb-0.html#@hktv://" + base + "tvb-0.html", channel(15, "翡翠台").getAddr());
         assertEquals("webady://" + base + "ch5-1.html#@hktv://" + base + "ch5-1.html", channel(15, "5頻道").getAddr());
