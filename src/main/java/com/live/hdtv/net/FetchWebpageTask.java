@@ -2,9 +2,7 @@ package com.live.hdtv.net;
 
 import android.os.AsyncTask;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import com.live.hdtv.RxJava.TVPares;
 
 /**
  * Fetches a page and keeps its trimmed text in textView: the host that replaces "56528d" in
@@ -17,16 +15,12 @@ public class FetchWebpageTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... urls) {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(urls[0]).build()).execute()) {
-            return response.isSuccessful() ? response.body().string().trim() : null;
-        } catch (Exception e) {
-            return null;
-        }
+        return TVPares.geteverydaydata(urls[0], "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/128.0.0.0 Safari/537.36", null).trim();
     }
 
     @Override
     protected void onPostExecute(String result) {
-        if (result != null && !result.isEmpty()) {
+        if (!result.isEmpty()) {
             textView = result;
         }
     }
