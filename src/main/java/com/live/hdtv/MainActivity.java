@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
                         counter = counter + 1;
                         if (!(line1.indexOf(",") == -1)) {
                             int c2 = line1.split(",").length;
-                            if (c2 == 0) {
+                            if (c2 < 2) {
                                 continue;
                             }
                             String name = line1.split(",")[0].trim();
@@ -345,9 +345,11 @@ public class MainActivity extends AppCompatActivity {
         return list;
     }
 
+    private final Timer timer = new Timer();
+
     private void task() {
         //0秒后启动定时器，每隔1000毫秒执行一下定时器的run方法
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
@@ -360,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void Timetask() {
         //0秒后启动定时器，每隔1000毫秒执行一下定时器的run方法
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -693,7 +695,7 @@ public class MainActivity extends AppCompatActivity {
                         mhandler.sendEmptyMessageDelayed(HIDELL, 5000);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        mhandler.removeMessages(HIDEYRR);
+                        mhandler.removeMessages(HIDELL);
                         mhandler.sendEmptyMessageDelayed(HIDELL, 5000);
                         break;
                 }
@@ -714,7 +716,7 @@ public class MainActivity extends AppCompatActivity {
                         mhandler.sendEmptyMessageDelayed(HIDEYRR, 5000);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        mhandler.removeMessages(HIDELL);
+                        mhandler.removeMessages(HIDEYRR);
                         mhandler.sendEmptyMessageDelayed(HIDEYRR, 5000);
                         break;
                 }
@@ -1160,6 +1162,8 @@ public class MainActivity extends AppCompatActivity {
             }
             if (addr.contains("?typeid=")) {
                 typeid = Integer.valueOf(addr.substring(addr.indexOf("?typeid=") + 8));
+            } else {
+                typeid = -1;
             }
         } else {
             webflag = false;
@@ -1628,7 +1632,7 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-
+                            SwtichSource(scrlist); //解析失败时换下一个信号源
                         }
 
                         @Override
@@ -1711,7 +1715,7 @@ public class MainActivity extends AppCompatActivity {
                 for (String line : content) {
                     if (!(line.indexOf(",") == -1)) {
                         int c2 = line.split(",").length;
-                        if (c2 == 0) {
+                        if (c2 < 2) {
                             continue;
                         }
                         String name = line.split(",")[0];
@@ -1734,7 +1738,7 @@ public class MainActivity extends AppCompatActivity {
                 for (String line : content) {
                     if (!(line.indexOf(",") == -1)) {
                         int c2 = line.split(",").length;
-                        if (c2 == 0) {
+                        if (c2 < 2) {
                             continue;
                         }
                         String name = line.split(",")[0];
@@ -1768,6 +1772,7 @@ public class MainActivity extends AppCompatActivity {
             demoVideoView.quitWindowFloat();
         demoVideoView.release();
         handler.removeCallbacks(runnable);
+        timer.cancel();
         mVideoServer.stop();
         webView.clearCache(true);
         // 设置回原始Activity亮度
@@ -1883,7 +1888,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void addfile(File[] files) {
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             for (File f : files) {
                 if (f.toString().toLowerCase().endsWith(".txt")) {
                     String filename = f.getName().split("\\.")[0];
@@ -2285,6 +2290,7 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
         }
+        executor.shutdown();
 
     }
 
