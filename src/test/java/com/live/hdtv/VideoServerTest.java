@@ -2,11 +2,16 @@ package com.live.hdtv;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
+import com.live.hdtv.RxJava.CCTV;
 import com.live.hdtv.net.Utils;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.song.demo.R;
 
 import java.io.File;
@@ -100,6 +105,22 @@ public class VideoServerTest extends AppTestBase {
         assertEquals(500, get(RELAY + Utils.encodeToBase64(url("/live/missing.ts"))).code());
         assertEquals(500, get("http://localhost:8088/tvplay?m3u8url=" + Utils.encodeToBase64(url("/live/missing.m3u8"))).code());
         assertEquals(404, get("http://localhost:8088/nothing").code());
+        assertNull(CCTV.fetchM3U8Url(url("/live/missing.m3u8"), CCTV.uid, url("/live/")));
+    }
+
+    @Test
+    public void aTvboxPlaylistIsServedBelowAndroid7() throws Exception {
+        upstream();
+        start();
+        MainActivity.tvboxurl = url("/live/index.m3u8");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try (Response response = get("http://localhost:8088/tvbox.m3u8")) {
+            assertEquals(200, response.code());
+            assertTrue(response.body().string().contains("\nseg1.ts"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -148,6 +148,7 @@ public class CCTV {
             } while (true);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return response.replaceAll("(.*TS.*)", m + "$1");
@@ -162,7 +163,7 @@ public class CCTV {
             res = postdata("https://ytpaddr.cctv.cn/gsnw/live", s, postdata);
         } catch (IOException e) {
             e.printStackTrace();
-            res = null;
+            return null;
         }
         JSONObject jsonObject = new JSONObject(res).optJSONObject("data");
         JSONArray jsonObject1 = jsonObject.optJSONArray("videoList");
@@ -274,7 +275,8 @@ public class CCTV {
         url = getUrl(data);
 
         Log.d ( TAG, "getts: "+url );
-        url = postRequest(url, uid);
+        url = url == null ? null : postRequest(url, uid);
+        if (url == null) return "An error occurred: no live address for " + data;
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("User-Agent", "cctv_app_tv")
@@ -285,7 +287,7 @@ public class CCTV {
             if (response.isSuccessful()) {
                 String s = response.body().string();
                 String lp = url.substring(0, url.lastIndexOf("/") + 1);
-                s = s.replaceAll("(.*ts.*)", lp + "$1");
+                s = s.replaceAll("(?m)^(?!#|http)(.*ts.*)", lp + "$1");
                 StringBuilder m3u8content = new StringBuilder ( );
                 for (String cn : s.split ( "\\n" )) {
                     if (cn.contains( ".ts" )) {
@@ -313,8 +315,10 @@ public class CCTV {
         String url51, url;
         if (MainActivity.tw4gtvurl.contains ( "aa" )|!MainActivity.tw4gtvurl.contains ( data )) {
             url51 = getdata("https://cdi.ofiii.com/ofiii_cdi/video/urls?device_type=pc&device_id=DEVICE_ID_PLACEHOLDER&media_type=channel&asset_id="+data+"&project_num=OFWEB00&puid=PUID_PLACEHOLDER");
+            if (url51 == null) return null;
             url51 = new JSONObject(url51).optJSONArray("asset_urls").optString(0);
             url = getdata(url51);
+            if (url == null) return null;
             url = url51.substring(0, url51.lastIndexOf("/") + 1) + url.split("\n")[url.split("\n").length - 1];
             MainActivity.tw4gtvurl = url;
         } else {
@@ -325,11 +329,13 @@ public class CCTV {
     }
     public static String gettw4gtvts2(Context ctx, String data) {
         String codim0 = getdata ( "http://203.0.113.10:4994/proxy?url=http%3A//203.0.113.10%3A5050/litv/"+data);
+        if (codim0 == null) return null;
         codim0 = codim0.replace ( "http://203.0.113.10:4994/proxy?url=https%3A//litvpc-hichannel.cdn.hinet.net/live/", "https://ntdofifreepc.akamaized.net/live/" );
         return codim0;
     }
     public static String gettw5gtvts(Context ctx, String data) {
         String codim0 = getdata ( "https://p.iptv200.com/v/4gtv.php?id="+data );
+        if (codim0 == null) return null;
         StringBuilder m3u8content = new StringBuilder ( );
         for (String cn : codim0.split ( "\\n" )) {
             if (cn.contains( ".ts" )) {
@@ -345,6 +351,7 @@ public class CCTV {
     public static String getysptpts(Context ctx, String data) {
         String codim0 = "http://www.stream-relay.example:35455/ysptp/"+data+".m3u8";
         codim0 = getdata2 ( codim0);
+        if (codim0 == null) return null;
         codim0 = codim0.replace( "http://www.stream-relay.example:35455/ysptp/"+data+".m3u8?ts=","" );
         StringBuilder m3u8content = new StringBuilder ( );
         for (String cn : codim0.split ( "\\n" )) {

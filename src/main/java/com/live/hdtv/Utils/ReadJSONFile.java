@@ -39,6 +39,7 @@ public class ReadJSONFile {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
         }
+            bufferedReader.close();
         //根据 JSON 字符串构造 JSON 对象
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
             // optString also yields an empty string when tokenid is missing, so callers get ""
@@ -64,6 +65,7 @@ public class ReadJSONFile {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bufferedReader.close();
             //根据 JSON 字符串构造 JSON 对象
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
             JSONArray jsonArray = jsonObject.optJSONArray("tvmain");

@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.StringJoiner;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dns;
@@ -69,9 +68,9 @@ public class NetFyDataFetcher {
             // 查询主机名对应的所有 IP 地址
             InetAddress[] addresses = InetAddress.getAllByName(hostname);
             if (addresses.length > 0) {
-                String ipAddress = addresses[1].getHostAddress();
+                String ipAddress = addresses[Math.min(1, addresses.length - 1)].getHostAddress();
                 Log.d("TAG", "getdnsip: " + ipAddress);
-                return ipAddress; // 返回第二个 IP 地址
+                return ipAddress; // 返回第二个 IP 地址,只有一个时返回它
             }
         } catch (Exception e) {
             // 地址查找失败，忽略异常
@@ -104,8 +103,7 @@ public class NetFyDataFetcher {
                 .url(streamUrl)
                 .build();
 
-        try {
-            okhttp3.Response response = client.newCall(request).execute();
+        try (okhttp3.Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 return "Failed to retrieve data: " + response.code();
             }
@@ -114,7 +112,7 @@ public class NetFyDataFetcher {
             String responseBody = body.string();
             int lastIndex = streamUrl.lastIndexOf("/");
             String baseUrl = streamUrl.substring(0, lastIndex + 1);
-            responseBody = responseBody.replaceAll("(.*ts.*)", baseUrl + "$1");
+            responseBody = responseBody.replaceAll("(?m)^(?!#|http)(.*ts.*)", baseUrl + "$1");
             StringBuilder modifiedResponse = new StringBuilder();
             for (String line : responseBody.split("\\n")) {
                 if (line.contains(".ts")) {
@@ -199,8 +197,7 @@ public class NetFyDataFetcher {
         Request request = new Request.Builder().url(url).header("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.87 Safari/537.36")
                 .header("Referer", "https://www.yntv.cn/")
                 .build();
-        try {
-           okhttp3.Response response = client.newCall(request).execute();
+        try (okhttp3.Response response = client.newCall(request).execute()) {
 
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();
@@ -226,10 +223,7 @@ public class NetFyDataFetcher {
             if (response.isSuccessful() && response.body() != null) {
                 // 修改TS链接
                 String responseBody = response.body().string();
-                StringJoiner modifiedResponse = null;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    modifiedResponse = new StringJoiner("\n");
-                }
+                StringBuilder modifiedResponse = new StringBuilder();
                 for (String line : responseBody.split("\\n")) {
                     if (line.endsWith(".ts") || line.contains("bookmarkmanager.net")) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -241,9 +235,7 @@ public class NetFyDataFetcher {
                         }
                     }
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        modifiedResponse.add(line);
-                    }
+                    modifiedResponse.append(line + "\n");
                 }
 
                 return modifiedResponse.toString();
@@ -264,14 +256,13 @@ public class NetFyDataFetcher {
                 .header("Referer", "https://www.yntv.cn/")
                 .build();
 
-        try {
-            okhttp3.Response response = client.newCall(request).execute();
+        try (okhttp3.Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 return "Failed to retrieve data: " + response.code();
             }
             // 修改TS链接
             String responseBody = response.body().string();
-            responseBody = responseBody.replaceAll("(.*ts.*)", referurl + "$1");
+            responseBody = responseBody.replaceAll("(?m)^(?!#|http)(.*ts.*)", referurl + "$1");
             StringBuilder modifiedResponse = new StringBuilder();
             for (String line : responseBody.split("\\n")) {
                 if (line.contains(".ts")) {
