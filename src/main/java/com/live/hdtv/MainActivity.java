@@ -902,7 +902,7 @@ public class MainActivity extends AppCompatActivity {
                     startplay(url, 2);
 
                 } else if (status == 6) {
-                    SwtichSource(scrlist);
+                    SwitchSource(scrlist);
                 } else if (status == 5) {
                     startplay(url, 2);
                 }
@@ -1312,7 +1312,7 @@ public class MainActivity extends AppCompatActivity {
                         u = TVPares.sxtv2(u);
                     }
                     if (u.startsWith("webproxy://")) {
-                        u = u.replace("webproxy://", "http://").replace("56528d", FetchWebpageTask.textView);
+                        u = u.replace("webproxy://", "http://").replace("56528d", FetchWebpageTask.proxyHost);
                     }
                     if (u.startsWith("xsjtv://")) {
                         u = TVPares.xsjtv(u);
@@ -1632,7 +1632,7 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            SwtichSource(scrlist); //解析失败时换下一个信号源
+                            SwitchSource(scrlist); //解析失败时换下一个信号源
                         }
 
                         @Override
@@ -1877,8 +1877,8 @@ public class MainActivity extends AppCompatActivity {
         }
         File file = new File(customaddr);
         if (file.isDirectory() && file.exists()) {
-            CreatFile(customaddr + "history.txt");
-            CreatFile(customaddr + "favor.txt");
+            CreateFile(customaddr + "history.txt");
+            CreateFile(customaddr + "favor.txt");
             File[] files = file.listFiles();
             addfile(files);
             listCustom.remove("history");
@@ -1926,7 +1926,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void CreatFile(String filePath) {
+    private void CreateFile(String filePath) {
         File file = new File(filePath);
         if (!file.exists()) {
             try {
@@ -2487,7 +2487,7 @@ public class MainActivity extends AppCompatActivity {
         selfdialog.show();
     }
 
-    private void SwtichSource(List<Tv> list) {
+    private void SwitchSource(List<Tv> list) {
         if (list.size() != 0) {
             if (list.size() == 1 || selsource == list.size() - 1) {
                 demoVideoView.pause();

@@ -96,7 +96,7 @@ public class PlayTest extends AppTestBase {
         int before = plays().size();
         listener.onStatus(6);
         waitFor(() -> plays().size() > before);
-        assertEquals("play " + MiguTV.getpbjydlayurl("cctv1") + " IjkMedia", lastPlay());
+        assertEquals("play " + MiguTV.getbjydplayurl("cctv1") + " IjkMedia", lastPlay());
         listener.onStatus(6);
         waitFor(() -> plays().size() > before + 1);
         assertEquals("play http://localhost:8088/ysptp/cctv1.m3u8 IjkMedia", lastPlay());

@@ -166,8 +166,8 @@ public class CCTV {
             return null;
         }
         JSONObject jsonObject = new JSONObject(res).optJSONObject("data");
-        JSONArray jsonObject1 = jsonObject.optJSONArray("videoList");
-        String url = jsonObject1.optJSONObject(0).optString("url");
+        JSONArray videoList = jsonObject.optJSONArray("videoList");
+        String url = videoList.optJSONObject(0).optString("url");
         return url;
     }
     public static String getcctv(String id) {
@@ -286,8 +286,8 @@ public class CCTV {
         try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 String s = response.body().string();
-                String lp = url.substring(0, url.lastIndexOf("/") + 1);
-                s = s.replaceAll("(?m)^(?!#|http)(.*ts.*)", lp + "$1");
+                String base = url.substring(0, url.lastIndexOf("/") + 1);
+                s = s.replaceAll("(?m)^(?!#|http)(.*ts.*)", base + "$1");
                 StringBuilder m3u8content = new StringBuilder ( );
                 for (String cn : s.split ( "\\n" )) {
                     if (cn.contains( ".ts" )) {
@@ -312,32 +312,32 @@ public class CCTV {
     private static String TAG = "nnnnn";
 
     public static String gettw4gtvts(Context ctx, String data) throws JSONException {
-        String url51, url;
+        String assetUrl, url;
         if (MainActivity.tw4gtvurl.contains ( "aa" )|!MainActivity.tw4gtvurl.contains ( data )) {
-            url51 = getdata("https://cdi.ofiii.com/ofiii_cdi/video/urls?device_type=pc&device_id=DEVICE_ID_PLACEHOLDER&media_type=channel&asset_id="+data+"&project_num=OFWEB00&puid=PUID_PLACEHOLDER");
-            if (url51 == null) return null;
-            url51 = new JSONObject(url51).optJSONArray("asset_urls").optString(0);
-            url = getdata(url51);
+            assetUrl = getdata("https://cdi.ofiii.com/ofiii_cdi/video/urls?device_type=pc&device_id=DEVICE_ID_PLACEHOLDER&media_type=channel&asset_id="+data+"&project_num=OFWEB00&puid=PUID_PLACEHOLDER");
+            if (assetUrl == null) return null;
+            assetUrl = new JSONObject(assetUrl).optJSONArray("asset_urls").optString(0);
+            url = getdata(assetUrl);
             if (url == null) return null;
-            url = url51.substring(0, url51.lastIndexOf("/") + 1) + url.split("\n")[url.split("\n").length - 1];
+            url = assetUrl.substring(0, assetUrl.lastIndexOf("/") + 1) + url.split("\n")[url.split("\n").length - 1];
             MainActivity.tw4gtvurl = url;
         } else {
             url = MainActivity.tw4gtvurl;
         }
-        url51 = getdata(url);
-        return url51;
+        assetUrl = getdata(url);
+        return assetUrl;
     }
     public static String gettw4gtvts2(Context ctx, String data) {
-        String codim0 = getdata ( "http://203.0.113.10:4994/proxy?url=http%3A//203.0.113.10%3A5050/litv/"+data);
-        if (codim0 == null) return null;
-        codim0 = codim0.replace ( "http://203.0.113.10:4994/proxy?url=https%3A//litvpc-hichannel.cdn.hinet.net/live/", "https://ntdofifreepc.akamaized.net/live/" );
-        return codim0;
+        String playlist = getdata ( "http://203.0.113.10:4994/proxy?url=http%3A//203.0.113.10%3A5050/litv/"+data);
+        if (playlist == null) return null;
+        playlist = playlist.replace ( "http://203.0.113.10:4994/proxy?url=https%3A//litvpc-hichannel.cdn.hinet.net/live/", "https://ntdofifreepc.akamaized.net/live/" );
+        return playlist;
     }
     public static String gettw5gtvts(Context ctx, String data) {
-        String codim0 = getdata ( "https://p.iptv200.com/v/4gtv.php?id="+data );
-        if (codim0 == null) return null;
+        String playlist = getdata ( "https://p.iptv200.com/v/4gtv.php?id="+data );
+        if (playlist == null) return null;
         StringBuilder m3u8content = new StringBuilder ( );
-        for (String cn : codim0.split ( "\\n" )) {
+        for (String cn : playlist.split ( "\\n" )) {
             if (cn.contains( ".ts" )) {
                 try {
                     cn = "http://localhost:8088/tvplay?tsurl=" + Utils.encodeToBase64 ( cn );
@@ -349,12 +349,12 @@ public class CCTV {
         return m3u8content.toString ( );
     }
     public static String getysptpts(Context ctx, String data) {
-        String codim0 = "http://www.stream-relay.example:35455/ysptp/"+data+".m3u8";
-        codim0 = getdata2 ( codim0);
-        if (codim0 == null) return null;
-        codim0 = codim0.replace( "http://www.stream-relay.example:35455/ysptp/"+data+".m3u8?ts=","" );
+        String playlist = "http://www.stream-relay.example:35455/ysptp/"+data+".m3u8";
+        playlist = getdata2 ( playlist);
+        if (playlist == null) return null;
+        playlist = playlist.replace( "http://www.stream-relay.example:35455/ysptp/"+data+".m3u8?ts=","" );
         StringBuilder m3u8content = new StringBuilder ( );
-        for (String cn : codim0.split ( "\\n" )) {
+        for (String cn : playlist.split ( "\\n" )) {
             if (cn.contains( ".ts" )) {
                 try {
                     cn = "http://localhost:8088/tvplay?tsurl=" + Utils.encodeToBase64 ( cn );

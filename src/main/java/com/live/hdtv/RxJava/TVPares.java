@@ -198,7 +198,7 @@ public class TVPares {
     }
 
     public static String bjyd(String u) {
-        String s = MiguTV.getpbjydlayurl(key(u));
+        String s = MiguTV.getbjydplayurl(key(u));
         return s == null ? "" : s;
     }
 

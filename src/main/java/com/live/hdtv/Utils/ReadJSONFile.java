@@ -71,8 +71,8 @@ public class ReadJSONFile {
             JSONArray jsonArray = jsonObject.optJSONArray("tvmain");
             for(int i=0;i<jsonArray.length();i++) {
                 String name=jsonArray.optString(i);
-                Tv movies = new Tv(name, "", "888","888");
-                video.add(movies);
+                Tv tv = new Tv(name, "", "888","888");
+                video.add(tv);
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
@@ -87,8 +87,8 @@ public class ReadJSONFile {
         List<Tv> video=new ArrayList<>();
         for (String name:
              filenames) {
-            Tv movies = new Tv(name, "", "2","");
-            video.add(movies);
+            Tv tv = new Tv(name, "", "2","");
+            video.add(tv);
         }
         return video;
     }
@@ -99,8 +99,8 @@ public class ReadJSONFile {
         List<Tv> video=new ArrayList<>();
         for (String name:
                 filenames) {
-            Tv movies = new Tv(name, "", "2","");
-            video.add(movies);
+            Tv tv = new Tv(name, "", "2","");
+            video.add(tv);
         }
         return video;
     }
@@ -135,8 +135,8 @@ public class ReadJSONFile {
                 String tvid=jsonArray.getJSONObject(i).optString("tvid");
                 // The position is zero-padded to three digits: index 0 gives "001" and index 41
                 // gives "042". From the 1000th entry on, the width grows, e.g. "1000".
-                Tv movies = new Tv(name, addr,type,String.format("%03d",(i+1)));
-                video.add(movies);
+                Tv tv = new Tv(name, addr,type,String.format("%03d",(i+1)));
+                video.add(tv);
             }
 
 

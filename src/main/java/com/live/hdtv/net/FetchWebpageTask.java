@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import com.live.hdtv.RxJava.TVPares;
 
 /**
- * Fetches a page and keeps its trimmed text in textView: the host that replaces "56528d" in
- * webproxy:// addresses. Until a page was read, textView is "56528d" and an address is used as
+ * Fetches a page and keeps its trimmed text in proxyHost: the host that replaces "56528d" in
+ * webproxy:// addresses. Until a page was read, proxyHost is "56528d" and an address is used as
  * written.
  */
 public class FetchWebpageTask extends AsyncTask<String, Void, String> {
 
-    public static String textView = "56528d";
+    public static String proxyHost = "56528d";
 
     @Override
     protected String doInBackground(String... urls) {
@@ -21,7 +21,7 @@ public class FetchWebpageTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         if (!result.isEmpty()) {
-            textView = result;
+            proxyHost = result;
         }
     }
 }
