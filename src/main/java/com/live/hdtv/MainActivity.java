@@ -277,17 +277,15 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Integer counter = this.list2.size() + 110;
+        int counter = this.list2.size() + 110;
         List<String> listName = new ArrayList<>();
         int listcount = this.list.size();
         if (listCustom.size() > 0) {
             for (String line : listCustom) {
                 listcount = listcount + 1;
-                Integer z = listcount;
                 list.add(new Tv(line, "", "888", "888"));
                 String c = "";
                 if (new File(customaddr + line + ".txt").exists()) {
-                    File file = new File(customaddr + line + ".txt");
                     c = customaddr + line + ".txt";
                 } else {
                     c = customaddr + "udp/" + line + ".txt";
@@ -305,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
                             String name = line1.split(",")[0].trim();
                             String addr = line1.split(",")[1].trim();
                             if (!(TextUtils.isEmpty(name)) && !(TextUtils.isEmpty(addr))) {
-                                this.list2.add(new Tv(name, addr, z + "", counter + ""));
+                                this.list2.add(new Tv(name, addr, listcount + "", counter + ""));
                             }
                         }
                     }
@@ -407,8 +405,7 @@ public class MainActivity extends AppCompatActivity {
 
     //ijk播放器参数配置，code为2时开启硬解
     private void ijkConfig(int code, String path) {
-        HashSet options = new HashSet<>();
-        options.clear();
+        HashSet<IjkMedia.Option> options = new HashSet<>();
         IjkMedia.Option option;
         if (code == 2) {
             options.add(new IjkMedia.Option(4, "mediacodec", 1L));
@@ -441,7 +438,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        getWindow();
         pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyApp::MyWakeLockTag");
         wakeLock.acquire(10 * 60 * 1000L /*10分钟*/);
@@ -1052,11 +1048,11 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (request != null && request.getUrl() != null) {
-                if (((request.getUrl() + "").toString().trim().contains("m3u8") ||
-                        (request.getUrl() + "").toString().trim().contains("txt?token=") ||
-                        (request.getUrl() + "").toString().trim().contains("flv-tencent") || (request.getUrl() + "").toString().trim().contains(".flv") ||
-                        (request.getUrl() + "").toString().trim().contains("clappr.php")) || (request.getUrl() + "").toString().trim().contains("kugou.com") && (request.getUrl() + "").toString().trim().contains("mp4")) {
-                    webm3u8url = (request.getUrl() + "").toString().trim();
+                if ((request.getUrl().toString().trim().contains("m3u8") ||
+                        request.getUrl().toString().trim().contains("txt?token=") ||
+                        request.getUrl().toString().trim().contains("flv-tencent") || request.getUrl().toString().trim().contains(".flv") ||
+                        request.getUrl().toString().trim().contains("clappr.php")) || request.getUrl().toString().trim().contains("kugou.com") && request.getUrl().toString().trim().contains("mp4")) {
+                    webm3u8url = request.getUrl().toString().trim();
                     if (webflag) {
                         if (webm3u8url.contains("iptv200.com")) {
                             webm3u8url = webm3u8url + "useragent=" + "Mozilla/5.0 (iPhone; CPU iPhone OS 17_4 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) CriOS/125.0.6422.51 Mobile/15E148 Safari/604.1" + "refer=https://345iptv.com/";
@@ -1694,11 +1690,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void ll_tvloading(int pos) {
-        listtv = new ArrayList<>();
         tvAdapter.setSelectItem(pos);
         tvAdapter.notifyDataSetChanged();
         List<Tv> list3 = new ArrayList<>();
-        listtv.clear();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             list3 = list2.stream().filter(v -> {
                 return contains(v.getNum(), (pos + 1) + "");
@@ -1707,9 +1701,8 @@ public class MainActivity extends AppCompatActivity {
         listtv = list3;
 
         if (pos + 1 == count) {
-            List<String> content = new ArrayList<>();
             String c = customaddr + "history.txt";  //读取历史记录
-            content = readtxt(c);
+            List<String> content = readtxt(c);
             int counthis2 = 1;
             if (content.size() > 0) {
                 for (String line : content) {
@@ -1730,9 +1723,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         if (pos + 1 == count2) {
-            List<String> content = new ArrayList<>();
             String c = customaddr + "favor.txt";  //读取收藏
-            content = readtxt(c);
+            List<String> content = readtxt(c);
             int counthis2 = 1;
             if (content.size() > 0) {
                 for (String line : content) {
@@ -1975,9 +1967,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void 倍速(View view) {
-        rate = (rate += 0.25);
+        rate += 0.25;
         if (rate > 2) {
-            rate = (float) 0.25;
+            rate = 0.25F;
         }
         boolean support = demoVideoView.setSpeed(rate);
         if (!support) {
@@ -2151,7 +2143,7 @@ public class MainActivity extends AppCompatActivity {
                                         @Override
                                         public void onNext(String result) {
                                             // 去除html标签后保存为网络自定义文件
-                                            String pare = stripHtml(result.toString());
+                                            String pare = stripHtml(result);
                                             UUID uuid = UUID.randomUUID();
                                             String realUuid = uuid.toString().substring(uuid.toString().length() - 4);
                                             try {
@@ -2319,12 +2311,11 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onNext(String result) {
                         // 在这里处理网络数据，可以更新UI组件
-                        String htmlStr = result;
                         List<String> resultList = new ArrayList<>();
                         List<String> contentList = new ArrayList<>();
                         List<String> tempList = new ArrayList<>();
                         List<String> contentList2 = new ArrayList<>();
-                        String[] lines = htmlStr.split("matcha");
+                        String[] lines = result.split("matcha");
                         for (String task : lines) {
                             contentList.clear();
                             tempList.clear();
@@ -2382,8 +2373,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onNext(String result) {
                         // 在这里处理网络数据，可以更新UI组件
-                        String htmlStr = result;
-                        Document doc = Jsoup.parse(htmlStr);
+                        Document doc = Jsoup.parse(result);
                         Elements links = doc.select("ul[data-role=listview] li a");
                         int index = count;
                         for (Element link : links) {
@@ -2420,9 +2410,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onNext(String result) {
                         // 在这里处理网络数据，可以更新UI组件
-                        String htmlStr = result;
                         List<String> resultList = new ArrayList<>();
-                        Document doc = Jsoup.parse(htmlStr);
+                        Document doc = Jsoup.parse(result);
                         List<String> contentList = new ArrayList<>();
                         Elements elements = doc.select("a.am-btn.am-btn-primary.am-btn-block");
 
@@ -2593,11 +2582,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void getjrnbawebdata(String url, int count) {
         Observable.just(url)
-                .map(s -> {
-                    List<String> listjrnba = Jrnba.getlist(s);
-                    return listjrnba;
-
-                })
+                .map(s -> Jrnba.getlist(s))
                 .subscribeOn(Schedulers.io()) // 在IO线程执行任务
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                 .subscribe(new Observer<List<String>>() {

@@ -51,9 +51,9 @@ public class MyDialog extends Dialog {
     }
 
     private void initView() {
-        yes = (Button) findViewById(R.id.yes);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.netaddr);
+        yes = findViewById(R.id.yes);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.netaddr);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -167,8 +167,7 @@ public class CCTV {
         }
         JSONObject jsonObject = new JSONObject(res).optJSONObject("data");
         JSONArray videoList = jsonObject.optJSONArray("videoList");
-        String url = videoList.optJSONObject(0).optString("url");
-        return url;
+        return videoList.optJSONObject(0).optString("url");
     }
     public static String getcctv(String id) {
         Map<String, String> ytplist = new HashMap<>();
@@ -271,8 +270,7 @@ public class CCTV {
 
     public static String getts(Context ctx, String data) throws JSONException {
         tvid = data;
-        String url;
-        url = getUrl(data);
+        String url = getUrl(data);
 
         Log.d ( TAG, "getts: "+url );
         url = url == null ? null : postRequest(url, uid);
@@ -324,8 +322,7 @@ public class CCTV {
         } else {
             url = MainActivity.tw4gtvurl;
         }
-        assetUrl = getdata(url);
-        return assetUrl;
+        return getdata(url);
     }
     public static String gettw4gtvts2(Context ctx, String data) {
         String playlist = getdata ( "http://203.0.113.10:4994/proxy?url=http%3A//203.0.113.10%3A5050/litv/"+data);

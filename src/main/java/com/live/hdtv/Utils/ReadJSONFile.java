@@ -44,8 +44,7 @@ public class ReadJSONFile {
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
             // optString also yields an empty string when tokenid is missing, so callers get ""
             // both for an absent key and on error.
-            String str=jsonObject.optString(tokenid);
-        return str;
+        return jsonObject.optString(tokenid);
 
         } catch (JSONException | IOException e) {
         e.printStackTrace();
@@ -132,7 +131,6 @@ public class ReadJSONFile {
                 String type = jsonArray.getJSONObject(i).optString("type");
                 String name=jsonArray.getJSONObject(i).optString("tvname");
                 String addr=jsonArray.getJSONObject(i).optString("tvaddr");
-                String tvid=jsonArray.getJSONObject(i).optString("tvid");
                 // The position is zero-padded to three digits: index 0 gives "001" and index 41
                 // gives "042". From the 1000th entry on, the width grows, e.g. "1000".
                 Tv tv = new Tv(name, addr,type,String.format("%03d",(i+1)));

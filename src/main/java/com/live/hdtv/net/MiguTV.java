@@ -22,7 +22,6 @@ public class MiguTV {
 		map.put("cctv17", "http://otttv.bj.chinamobile.com/PLTV/88888888/224/3221226318/1.m3u8?servicetype=1&accountinfo=%7E%7EV2.0%7EEkwQnoHNXRDb-IayWakK1A%7EPepnxHHB2d6Hk2dZWM77MyFlBN5q1KnYLvimM9pqT7HR8OMfw8B_E228iTrbEqZt%7EExtInfo9bj61dxzlMXrsixrqcFYPg%3A20240420192559%2C%2C%2C20240420192559%2C%2C10001000275495%2C-1%2C0%2C1%2C-1%2C%2C2%2C2201300%2C%2C%2C2%2C%2C%2CEND&GuardEncType=2");
 		
 		if(map.containsKey(channel)) {
-			String value = map.get(channel);
 			return map.get(channel).trim()+"useragent=VLC/3.0.18LibVLC/3.0.18";
 		} else {
 			return null;
@@ -76,7 +75,6 @@ public class MiguTV {
 		map.put("hxjc", "https://api.livednow.org/migu/790187880?sign=gAAAAABnJcJqeWrL_QFvsI85bXt15-J8e29-OvXFzILf7CrK_6VYKWLAIs3yj1CDwIZsFvGGtETmNphVnDaNoKqktfYv00VCe2V8ZN25r417izzkN59wfTbJ4NQiZwYg3v5r8d83qiWpum-rydGrwJSCQubg4Bd4puRfbEzoXzsDSvVBxjl4KALBnF7FoaoUCy16phoW-OvtFgGp0Y6afwBbwgdOWUKnOg%3D%3D");
 		
 		if(map.containsKey(channel)) {
-			String value = map.get(channel);
 			return map.get(channel).trim()+"useragent=VLC/3.0.18LibVLC/3.0.18";
 		} else {
 			return null;

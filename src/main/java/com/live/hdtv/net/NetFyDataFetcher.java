@@ -154,8 +154,6 @@ public class NetFyDataFetcher {
     }
 
     public static byte[] XsjTstobyte(String streamUrl) {
-        byte[] bs;
-
        Request request = new Request.Builder().url(streamUrl)
                 .addHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/128.0.0.0 Safari/537.36")
                .addHeader("Origin","https://www.tvbox123.com")
@@ -175,8 +173,7 @@ public class NetFyDataFetcher {
                 outputStream.write(buffer, 0, bytesRead);
             }
 
-            bs = outputStream.toByteArray();
-            return bs;
+            return outputStream.toByteArray();
         } catch (IOException e) {
             throw rethrow(e);
         }
