@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // 申请读写存储卡权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     1);
         }
@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity {
                     case HIDEYRR:
                         hideyrr();
                         break;
-                    case 2:
+                    case HIDELL:
                         hidell();
                         break;
                     case 7:

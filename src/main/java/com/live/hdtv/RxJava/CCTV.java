@@ -41,7 +41,7 @@ public class CCTV {
                 .url ( url )
                 .addHeader ( "User-Agent", "cctv_app_tv" )
                 .addHeader ( "Referer", "api.cctv.cn" )
-                .addHeader ( "UID", "1234123122" )
+                .addHeader ( "UID", uid )
                 .build ( );
 
         try (Response response = client.newCall ( request ).execute ( );
@@ -366,8 +366,8 @@ public class CCTV {
     public static String ts(String url) {
         String[] parts = url.split("&");
         String info = parts[1];
-        String token = postRequest(url.split("&")[0], "1234123122");
-        return fetchM3U8Url(token,"1234123122",info);
+        String token = postRequest(url.split("&")[0], uid);
+        return fetchM3U8Url(token,uid,info);
     }
     public static String lookupip(String host){
         try {
