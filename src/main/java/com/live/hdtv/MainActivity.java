@@ -2057,24 +2057,24 @@ public class MainActivity extends AppCompatActivity {
         editor.commit();
     }
 
-    private void writeConfig(String num, int pos) {
+    private void writeConfig(String key, int value) {
 
         preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        editor.putInt(num, pos);
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    private String readConfig(String keys) {
+    private String readConfig(String key) {
 
         preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
-        return preferences.getString(keys, m3u8);
+        return preferences.getString(key, m3u8);
     }
 
-    private int readConfig(String num, int pos) {
+    private int readConfig(String key, int pos) {
 
         preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
-        return preferences.getInt(num, 0);
+        return preferences.getInt(key, 0);
     }
 
     /*判断录入的添加的是否是网址的合法性
